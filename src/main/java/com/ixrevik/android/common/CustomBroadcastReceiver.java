@@ -1,0 +1,54 @@
+package com.ixrevik.android.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class CustomBroadcastReceiver extends BroadcastReceiver {
+	public static final String TAG = "TrackingReceiver:";
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Runs before the analytics receiver, so the referrer file is written even if that
+		// receiver throws.
+		tagger(context, intent);
+
+		// Failures from the analytics receiver are logged and swallowed, so the broadcast always
+		// completes normally.
+		try {
+			new CampaignTrackingReceiver().onReceive(context, intent);
+		} catch (IllegalStateException e) {
+			Log.e(TAG, "IllegalStateException : " + e.toString());
+		} catch (Exception e) {
+			Log.e(TAG, "Exception : " + e.toString());
+		}
+
+	}
+
+	// Appends the device id to the install referrer and stores it in a private file
+	private void tagger(Context context, Intent intent){
+		Bundle extras = intent.getExtras();
+        if (extras != null) {
+            String referrer = extras.getString("referrer");
+            String macId = Settings.Secure.getString( context.getContentResolver(),Settings.Secure.ANDROID_ID );
+            referrer = referrer +"&utm_device="+macId;
+            Log.d(TAG, "CustomBroadcastReceiverLog referrer params are  "+referrer);
+            try {
+                // Mode 0 is MODE_PRIVATE: only this app can read the file, and each new referrer
+                // overwrites the previous content.
+                OutputStream output = context.openFileOutput("gsInstallData", 0);
+                output.write(referrer.getBytes());
+                output.close();
+            } catch(IOException ioException) {
+                Log.e(TAG, "CustomReceiverLog File write failed: " + ioException.toString());
+            }
+        }
+	}
+}
