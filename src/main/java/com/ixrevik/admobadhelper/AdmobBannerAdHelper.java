@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.lang.ref.WeakReference;
 
@@ -172,12 +173,12 @@ public class AdmobBannerAdHelper extends AdListener
     }
 
     /**
-     * Runs on the handler thread for ADMOB_HELPER_INIT. Any previous AdView reference is dropped,
-     * and a new one is created from the string arguments.
+     * Runs on the handler thread for ADMOB_HELPER_INIT. Any previous AdView is taken out of the
+     * layout, and a new one is created from the string arguments.
      */
     public void init(String adUnitId, String adId, String isChildDirected, String width, String height) {
         if(mAdView != null)
-            mAdView = null;
+            mLayout.removeView(mAdView);
 
         // Show the layout again in case it was hidden.
         if(mLayout.getVisibility() == View.INVISIBLE) {
@@ -214,6 +215,7 @@ public class AdmobBannerAdHelper extends AdListener
 
         adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mAdView.setLayoutParams(adViewParams);
+        mLayout.addView(mAdView);
     }
 
     // When the app is paused or resumed properly handle the ad banner state
@@ -256,9 +258,10 @@ public class AdmobBannerAdHelper extends AdListener
         AdLoadedCallback(adId);
     }
 
-    public void onAdFailedToLoad (int errorCode)
+    @Override
+    public void onAdFailedToLoad (LoadAdError loadAdError)
     {
-        Log.d(LOG_TAG, "admob ad loading failed with erroeCode--> " + errorCode);
+        Log.d(LOG_TAG, "admob ad loading failed with erroeCode--> " + loadAdError.getCode());
         AdErrorCallback(adId);
     }
 

@@ -351,6 +351,7 @@ public class Kindergarten8 extends CommonQuizApp {
                 return;
             }
             
+            updateInMobiGDPRConcent(consentInformation);
             // Initialize Mobile Ads SDK
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override

@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing client (Google Play is not reachable here).
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Play In-App Review API (no store here): the flow completes without a dialog.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}

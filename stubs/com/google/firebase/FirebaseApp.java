@@ -1,0 +1,23 @@
+// Stand-in for Firebase (no Firebase project or server here): initializeApp makes the default
+// app, which getApps then holds.
+package com.google.firebase;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirebaseApp {
+    private static final List<FirebaseApp> apps = new ArrayList<>();
+
+    public static FirebaseApp initializeApp(Context context) {
+        if (apps.isEmpty()) {
+            apps.add(new FirebaseApp());
+        }
+        return apps.get(0);
+    }
+
+    public static List<FirebaseApp> getApps(Context context) {
+        return new ArrayList<>(apps);
+    }
+}

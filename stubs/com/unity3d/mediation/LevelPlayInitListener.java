@@ -1,0 +1,8 @@
+// Stand-in for Unity LevelPlay (no ad network here): it initializes when given an app key.
+package com.unity3d.mediation;
+
+public interface LevelPlayInitListener {
+    void onInitFailed(LevelPlayInitError error);
+
+    void onInitSuccess(LevelPlayConfiguration configuration);
+}
