@@ -13,6 +13,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.lang.ref.WeakReference;
 
@@ -174,11 +176,13 @@ public class AdmobBannerAdHelper extends AdListener
 
     /**
      * Runs on the handler thread for ADMOB_HELPER_INIT. Any previous AdView is taken out of the
-     * layout, and a new one is created from the string arguments.
+     * layout and destroyed, and a new one is created from the string arguments.
      */
     public void init(String adUnitId, String adId, String isChildDirected, String width, String height) {
-        if(mAdView != null)
+        if(mAdView != null) {
             mLayout.removeView(mAdView);
+            mAdView.destroy();
+        }
 
         // Show the layout again in case it was hidden.
         if(mLayout.getVisibility() == View.INVISIBLE) {
@@ -190,6 +194,9 @@ public class AdmobBannerAdHelper extends AdListener
         // Boolean.valueOf gives true only for "true" (any case); null or anything else gives
         // false.
         this.isChildDirected = Boolean.valueOf(isChildDirected);
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                .setTagForChildDirectedTreatment(this.isChildDirected ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE
+                        : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE).build());
         // Integer.parseInt throws NumberFormatException for null or non-numeric width or height
         // text.
         this.width = Integer.parseInt(width);
@@ -253,7 +260,7 @@ public class AdmobBannerAdHelper extends AdListener
     {
         Log.d(LOG_TAG, "admob ad successfully loaded");
         mAdView.setVisibility(View.GONE);
-        mAdView.setVisibility(View.GONE);
+        mAdView.setVisibility(View.VISIBLE);
 
         AdLoadedCallback(adId);
     }

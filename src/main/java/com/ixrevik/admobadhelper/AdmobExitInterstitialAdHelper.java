@@ -124,12 +124,15 @@ public class AdmobExitInterstitialAdHelper extends AdListener
                             public void onAdDismissedFullScreenContent() {
                                 // Called when full screen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
+                                AdCompleteCallback(adId);
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                mAdView = null;
+                                AdErrorCallback(adId);
                             }
 
                             @Override

@@ -137,8 +137,9 @@ FlurryAdNativeListener {
 							}
 
 							mAdView.setBackgroundColor(Color.CYAN);
-							// This works only because init detached mAdView from its inflated
-							// parent, and a view that still has a parent cannot be added again.
+							// A view that still has a parent cannot be added again: init detached
+							// mAdView from its inflated parent, and a refresh takes it out of mLayout.
+							mLayout.removeView(mAdView);
 							mLayout.addView(mAdView);
 							
 							// Set the Native View as enabled for tracking
@@ -240,7 +241,11 @@ FlurryAdNativeListener {
 	private void initAdView(final String appId)
     {
         // Setup the ad view unit ID and user actions listener.
-        // Create a FlurryAdNative object
+        // Create a FlurryAdNative object, after destroying the one of an earlier init
+		if (flurryAdBanner != null) {
+			flurryAdBanner.setListener(null);
+			flurryAdBanner.destroy();
+		}
 		flurryAdBanner = new FlurryAdNative(mActivity, appId);
 		
 		// Set the Listener for handling the right app events

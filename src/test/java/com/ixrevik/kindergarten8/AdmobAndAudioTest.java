@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,11 +23,14 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.ixrevik.admobadhelper.AdmobBannerAdHelper;
 import com.ixrevik.admobadhelper.AdmobExitInterstitialAdHelper;
 import com.ixrevik.android.common.AudioRecordingManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Set;
@@ -87,12 +91,16 @@ public class AdmobAndAudioTest {
         assertEquals(320, top.getAdSize().getWidth());
         assertEquals(50, top.getAdSize().getHeight());
         assertEquals(RelativeLayout.TRUE, rule(top, RelativeLayout.ALIGN_PARENT_TOP));
+        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE,
+                MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
 
-        callNative(AdmobBannerAdHelper.class, "nativeInit", "unit-1", "Banner_Bottom", "false", "1", "1");
+        callNative(AdmobBannerAdHelper.class, "nativeInit", "unit-1", "Banner_Bottom", "true", "1", "1");
         AdView bottom = adView();
         assertSame(AdSize.SMART_BANNER, bottom.getAdSize());
         assertEquals(RelativeLayout.TRUE, rule(bottom, RelativeLayout.ALIGN_PARENT_BOTTOM));
         assertEquals(0, rule(bottom, RelativeLayout.ALIGN_PARENT_TOP));
+        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE,
+                MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
     }
 
     @Test
@@ -114,6 +122,7 @@ public class AdmobAndAudioTest {
         AdView adView = adView();
 
         adView.getAdListener().onAdLoaded();
+        assertEquals(View.VISIBLE, adView.getVisibility());
         assertTrue(logged("MyGame", "AdmobBannerAdHelper.AdLoadedCallback Banner_Top"));
         adView.getAdListener().onAdFailedToLoad(new LoadAdError(3, "No fill"));
         assertTrue(logged("MyGame", "AdmobBannerAdHelper.AdErrorCallback Banner_Top"));
@@ -140,13 +149,49 @@ public class AdmobAndAudioTest {
     }
 
     @Test
-    public void recordsNothingWithoutThePermission() {
+    public void recordsOnlyOnceThePermissionIsGranted() {
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 
         AudioRecordingManager.startRecording("answer.m4a");
 
         assertEquals("", AudioRecordingManager.stopRecording());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordingManager.startRecording("answer.m4a");
+        assertEquals(activity.getExternalCacheDir().getAbsolutePath() + "/answer.m4a",
+                AudioRecordingManager.stopRecording());
+    }
+
+    @Test
+    public void aFailedStartOrStopDoesNotBlockTheNextRecording() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        String answer = activity.getExternalCacheDir().getAbsolutePath() + "/answer.m4a";
+
+        AudioRecordingManager.mediaRecorder = new MediaRecorder() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("microphone busy");
+            }
+        };
+        AudioRecordingManager.startRecording("busy.m4a");
+        assertEquals("", AudioRecordingManager.stopRecording());
+        AudioRecordingManager.mediaRecorder = new MediaRecorder();
+        AudioRecordingManager.startRecording("answer.m4a");
+        assertEquals(answer, AudioRecordingManager.stopRecording());
+
+        AudioRecordingManager.mediaRecorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed: nothing recorded");
+            }
+        };
+        AudioRecordingManager.startRecording("empty.m4a");
+        assertEquals("", AudioRecordingManager.stopRecording());
+        AudioRecordingManager.mediaRecorder = new MediaRecorder();
+        AudioRecordingManager.startRecording("answer.m4a");
+        assertEquals(answer, AudioRecordingManager.stopRecording());
     }
 
     @Test

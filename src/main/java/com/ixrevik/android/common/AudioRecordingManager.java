@@ -17,8 +17,8 @@ import java.io.IOException;
  */
 public class AudioRecordingManager {
     /**
-     * False while a recording is running: startRecording clears it and only a successful
-     * stopRecording sets it back.
+     * False while a recording is running: startRecording clears it, and a failed start or
+     * stopRecording, whether or not stop succeeds, sets it back.
      */
     public  static boolean isMediaRecorderAvailable = true;
     public  static boolean isRecordingPermissionGranteed = true;
@@ -30,6 +30,8 @@ public class AudioRecordingManager {
     public AudioRecordingManager(Activity activity){
 
         mActivity = activity;
+        if (mediaRecorder != null)
+            mediaRecorder.release();
         mediaRecorder = new MediaRecorder();
     }
 
@@ -40,9 +42,9 @@ public class AudioRecordingManager {
     public static void startRecording(String fileName){
 
         if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            // Nothing in this class sets the flag back to true, so once the check fails, later
-            // calls skip recording.
             isRecordingPermissionGranteed = false;
+        } else {
+            isRecordingPermissionGranteed = true;
         }
         if (isMediaRecorderAvailable && isMicPresent() && isRecordingPermissionGranteed) {
             isMediaRecorderAvailable = false;
@@ -58,10 +60,11 @@ public class AudioRecordingManager {
             try {
                 mediaRecorder.prepare();
                 mediaRecorder.start();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                // The recorder is reset for the next recording, and stopRecording then returns "".
+                mediaRecorder.reset();
+                isMediaRecorderAvailable = true;
             }
         }
     }
@@ -76,6 +79,8 @@ public class AudioRecordingManager {
             }
         }catch(Exception e) {
             e.printStackTrace();
+            mediaRecorder.reset();
+            isMediaRecorderAvailable = true;
         }
         // An empty string means nothing was stopped or stop threw.
         return "";
@@ -107,6 +112,11 @@ public class AudioRecordingManager {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(mActivity.getApplicationContext(), selectedUri);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long timeInMilisec = Integer.parseInt(duration);
         // Truncates milliseconds to whole seconds: 2750 ms gives "2".
         int mSecond = (int) (timeInMilisec / 1000);
