@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -103,7 +102,7 @@ public class AdmobBannerAdHelper extends AdListener
                     }
                     case ADMOB_HELPER_LOAD_AD:
                     {
-                        PinkiePie.DianePie();
+                        loadAd();
                         break;
                     }
                     case ADMOB_HELPER_DISPOSE:
@@ -248,9 +247,8 @@ public class AdmobBannerAdHelper extends AdListener
 
     public void loadAd()
     {
-        getAdRequestInstance();
         if(mAdView != null) {
-            PinkiePie.DianePie();
+            mAdView.loadAd(getAdRequestInstance());
         }
     }
 

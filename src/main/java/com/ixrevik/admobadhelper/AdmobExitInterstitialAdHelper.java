@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -76,7 +75,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
                     }
                     case ADMOB_HELPER_LOAD_AD:
                     {
-                        PinkiePie.DianePie();
+                        loadAd();
                         break;
                     }
                     case ADMOB_HELPER_DISPOSE:
@@ -109,8 +108,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
      * this.adId changes later.
      */
     private void initAdView(String adUnitId, final String adId) {
-        getAdRequestInstance();
-        new InterstitialAdLoadCallback() {
+        InterstitialAd.load(mActivity, adUnitId, getAdRequestInstance(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // mAdView is set only when a load succeeds. loadAd and onAdClosed use it
@@ -154,8 +152,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
                         super.onAdFailedToLoad(loadAdError);
                         AdErrorCallback(adId);
                     }
-                };
-        PinkiePie.DianePie();
+                });
     }
 
     /**
@@ -172,12 +169,12 @@ public class AdmobExitInterstitialAdHelper extends AdListener
     }
 
     /**
-     * Acts only once an ad has loaded. Otherwise it only logs.
+     * Shows the ad once it has loaded. Otherwise it only logs.
      */
     public void loadAd()
     {
         if (mAdView != null) {
-            PinkiePie.DianePie();
+            mAdView.show(mActivity);
         } else {
             Log.d("AdmobExitInterstitial", "The interstitial ad wasn't ready yet.");
         }

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.ixrevik.admobadhelper.AdmobBannerAdHelper;
@@ -39,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -124,16 +122,17 @@ public class AdmobAndAudioTest {
         adView.getAdListener().onAdLoaded();
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertTrue(logged("MyGame", "AdmobBannerAdHelper.AdLoadedCallback Banner_Top"));
-        adView.getAdListener().onAdFailedToLoad(new LoadAdError(3, "No fill"));
+        callNative(AdmobBannerAdHelper.class, "nativeLoadAd");
         assertTrue(logged("MyGame", "AdmobBannerAdHelper.AdErrorCallback Banner_Top"));
     }
 
     @Test
-    public void interstitialInitAndLoadSendNothingWithoutAnAdNetwork() throws Exception {
+    public void aFailedInterstitialLoadReachesTheGameAndShowsNothing() throws Exception {
         callNative(AdmobExitInterstitialAdHelper.class, "nativeInit", "unit-2", "Exit");
-        callNative(AdmobExitInterstitialAdHelper.class, "nativeLoadAd");
+        assertTrue(logged("MyGame", "AdmobExitInterstitialAdHelper.AdErrorCallback Exit"));
 
-        assertEquals(2, ShadowLog.getLogsForTag("PinkiePie").size());
+        callNative(AdmobExitInterstitialAdHelper.class, "nativeLoadAd");
+        assertTrue(logged("AdmobExitInterstitial", "The interstitial ad wasn't ready yet."));
         assertFalse(logged("MyGame", "AdmobExitInterstitialAdHelper.AdLoadedCallback Exit"));
     }
 

@@ -34,6 +34,13 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    // No ad network is reachable, so each request fails as the SDK reports a network error.
+    public void loadAd(AdRequest adRequest) {
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No ad network here"));
+        }
+    }
+
     // No ad is ever shown here, so there is nothing to pause, resume or release.
     public void pause() {
     }
