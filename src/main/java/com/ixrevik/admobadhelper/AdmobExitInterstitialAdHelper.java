@@ -18,13 +18,13 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Exit interstitial counterpart of the banner helper. It holds no layout, because the ad is shown
- * full screen, and mAdView is non-null only between a successful load and its being shown, failed
- * or disposed.
+ * full screen, and mInterstitialAd is non-null only between a successful load and its being shown,
+ * failed or disposed.
  */
 public class AdmobExitInterstitialAdHelper extends AdListener
 {
 
-    protected InterstitialAd mAdView;
+    protected InterstitialAd mInterstitialAd;
 
     protected int mParent;
 
@@ -111,13 +111,13 @@ public class AdmobExitInterstitialAdHelper extends AdListener
         InterstitialAd.load(mActivity, adUnitId, getAdRequestInstance(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        // mAdView is set only when a load succeeds. loadAd and onAdClosed use it
-                        // as the ready flag.
-                        mAdView = interstitialAd;
+                        // mInterstitialAd is set only when a load succeeds. loadAd and onAdClosed
+                        // use it as the ready flag.
+                        mInterstitialAd = interstitialAd;
                         Log.i(LOG_TAG, "onAdLoaded");
-                        if(mAdView != null)
+                        if(mInterstitialAd != null)
                          AdLoadedCallback(adId);
-                        mAdView.setFullScreenContentCallback(new FullScreenContentCallback(){
+                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when full screen content is dismissed.
@@ -129,7 +129,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
-                                mAdView = null;
+                                mInterstitialAd = null;
                                 AdErrorCallback(adId);
                             }
 
@@ -138,7 +138,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
                                 // Called when fullscreen content is shown.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
-                                mAdView = null;
+                                mInterstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
@@ -148,7 +148,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
                         Log.i(LOG_TAG, loadAdError.getMessage());
                         // Clearing the reference makes a following loadAd log "not ready" instead
                         // of acting on a stale ad.
-                        mAdView = null;
+                        mInterstitialAd = null;
                         super.onAdFailedToLoad(loadAdError);
                         AdErrorCallback(adId);
                     }
@@ -160,8 +160,8 @@ public class AdmobExitInterstitialAdHelper extends AdListener
      * reports not ready.
      */
     public void init(String adUnitId, String adId) {
-        if(mAdView != null)
-            mAdView = null;
+        if(mInterstitialAd != null)
+            mInterstitialAd = null;
 
         this.adId = adId;
 
@@ -173,8 +173,8 @@ public class AdmobExitInterstitialAdHelper extends AdListener
      */
     public void loadAd()
     {
-        if (mAdView != null) {
-            mAdView.show(mActivity);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(mActivity);
         } else {
             Log.d("AdmobExitInterstitial", "The interstitial ad wasn't ready yet.");
         }
@@ -185,7 +185,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
     public void onAdClosed()
     {
         // Completion is reported only while an ad reference is held.
-        if (mAdView != null) {
+        if (mInterstitialAd != null) {
             AdCompleteCallback(adId);
         }
     }
@@ -193,7 +193,7 @@ public class AdmobExitInterstitialAdHelper extends AdListener
     public void onAdFailedToLoad (int errorCode)
     {
         Log.d(LOG_TAG, "admob ad loading failed with erroeCode--> " + errorCode);
-        if (mAdView != null) {
+        if (mInterstitialAd != null) {
             AdErrorCallback(adId);
         }
     }
@@ -202,8 +202,8 @@ public class AdmobExitInterstitialAdHelper extends AdListener
 
     public void disposeAd(){
         // After disposal, loadAd logs "not ready" until init is called again.
-        if(mAdView != null) {
-            mAdView = null;
+        if(mInterstitialAd != null) {
+            mInterstitialAd = null;
         }
     }
 

@@ -50,7 +50,7 @@ FlurryAdNativeListener {
      */
     private static final int FLURRY_HELPER_INIT = 1;
     private static final int FLURRY_HELPER_LOAD_AD = 2;
-    private static final int FLURRY_HELPER_DISPODE = 3;
+    private static final int FLURRY_HELPER_DISPOSE = 3;
     private static final int FLURRY_HELPER_HIDE = 4;
 	
 	public static class InitMessage {
@@ -131,9 +131,9 @@ FlurryAdNativeListener {
 							}
 							
 							// Set the text for the <Button> that represents the 'CallToAction' of the ad
-							Button DownLoadButton = (Button) mAdView.findViewById(R.id.native_ad_call_to_action);
+							Button downloadButton = (Button) mAdView.findViewById(R.id.native_ad_call_to_action);
 							if (adNative.getAsset("callToAction") != null) {
-								adNative.getAsset("callToAction").loadAssetIntoView(DownLoadButton);
+								adNative.getAsset("callToAction").loadAssetIntoView(downloadButton);
 							}
 
 							mAdView.setBackgroundColor(Color.CYAN);
@@ -221,7 +221,7 @@ FlurryAdNativeListener {
 						loadAd();
 						break;
 					}
-	    			case FLURRY_HELPER_DISPODE:
+	    			case FLURRY_HELPER_DISPOSE:
 					{
 						disposeAd();
 						break;
@@ -352,7 +352,7 @@ FlurryAdNativeListener {
     static private void nativeDispose()
     {
     	Message msg = new Message();
-    	msg.what = FLURRY_HELPER_DISPODE;
+    	msg.what = FLURRY_HELPER_DISPOSE;
     	mHandler.sendMessage(msg);
     }
 }

@@ -29,7 +29,7 @@ FlurryAdInterstitialListener {
 
     private static final int FLURRY_HELPER_INIT = 1;
     private static final int FLURRY_HELPER_LOAD_AD = 2;
-    private static final int FLURRY_HELPER_DISPODE = 3;
+    private static final int FLURRY_HELPER_DISPOSE = 3;
     private static final int FLURRY_HELPER_HIDE = 4;
 	
 	public static class InitMessage {
@@ -116,7 +116,7 @@ FlurryAdInterstitialListener {
 						loadAd();
 						break;
 					}
-	    			case FLURRY_HELPER_DISPODE:
+	    			case FLURRY_HELPER_DISPOSE:
 					{
 						disposeAd();
 						break;
@@ -219,7 +219,7 @@ FlurryAdInterstitialListener {
     static private void nativeDispose()
     {
     	Message msg = new Message();
-    	msg.what = FLURRY_HELPER_DISPODE;
+    	msg.what = FLURRY_HELPER_DISPOSE;
     	mHandler.sendMessage(msg);
     }
 }

@@ -222,7 +222,7 @@ public class Kindergarten8 extends CommonQuizApp {
     /**
      * Uses the consentInformation value to pass values to the InMobi consent method
      * */
-    private void updateInMobiGDPRConcent(ConsentInformation consentInformation) {
+    private void updateInMobiGDPRConsent(ConsentInformation consentInformation) {
         JSONObject consentObject = new JSONObject();
         try {
             // 1 if consent is required, 0 if not
@@ -351,7 +351,7 @@ public class Kindergarten8 extends CommonQuizApp {
                 return;
             }
             
-            updateInMobiGDPRConcent(consentInformation);
+            updateInMobiGDPRConsent(consentInformation);
             // Initialize Mobile Ads SDK
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
@@ -467,14 +467,14 @@ public class Kindergarten8 extends CommonQuizApp {
 
     public static String getCampaignUri(){
         try {
-            String campainId = Utilities.getInstallData(getContext());
+            String campaignId = Utilities.getInstallData(getContext());
             // Example: with install data "utm_source=x" the result is
             // "...id=com.ixrevik.kindergarten8&utm_source=x". Without it, the trailing "&"
             // stays.
             String url = "https://play.google.com/store/apps/details?id=" + appId + "&";
-            if (campainId != null) {
-                if (!campainId.isEmpty()) {
-                    url = url + campainId;
+            if (campaignId != null) {
+                if (!campaignId.isEmpty()) {
+                    url = url + campaignId;
                 }
             }
             return url;

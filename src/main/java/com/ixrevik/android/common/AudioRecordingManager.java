@@ -117,10 +117,10 @@ public class AudioRecordingManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long timeInMilisec = Integer.parseInt(duration);
+        long timeInMillis = Integer.parseInt(duration);
         // Truncates milliseconds to whole seconds: 2750 ms gives "2".
-        int mSecond = (int) (timeInMilisec / 1000);
-        duration = Integer.toString(mSecond);
+        int seconds = (int) (timeInMillis / 1000);
+        duration = Integer.toString(seconds);
         return duration;
     }
 }

@@ -37,8 +37,8 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
 		Bundle extras = intent.getExtras();
         if (extras != null) {
             String referrer = extras.getString("referrer");
-            String macId = Settings.Secure.getString( context.getContentResolver(),Settings.Secure.ANDROID_ID );
-            referrer = referrer +"&utm_device="+macId;
+            String androidId = Settings.Secure.getString( context.getContentResolver(),Settings.Secure.ANDROID_ID );
+            referrer = referrer +"&utm_device="+androidId;
             Log.d(TAG, "CustomBroadcastReceiverLog referrer params are  "+referrer);
             try {
                 // Mode 0 is MODE_PRIVATE: only this app can read the file, and each new referrer
