@@ -135,8 +135,7 @@ public class AdmobBannerAdHelper extends AdListener
         };
         for (int i=0;i < deviceIds.length;i++){
         }
-        AdRequest adRequest = adRequestBuilder.build();
-        return adRequest;
+        return adRequestBuilder.build();
     }
 
     /**

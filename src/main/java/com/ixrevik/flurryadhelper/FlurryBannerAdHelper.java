@@ -111,7 +111,7 @@ FlurryAdNativeListener {
 							AdLoadedCallback(adId);
 							
 							// Load the branding logo into the icon <ImageView>
-							ImageView icon = (ImageView) mAdView.findViewById(R.id.native_ad_icon);
+							ImageView icon = mAdView.findViewById(R.id.native_ad_icon);
 							// Each asset is optional. A missing one leaves the inflated layout's
 							// default content in place.
 							if (adNative.getAsset("secHqBrandingLogo") != null) {
@@ -119,19 +119,19 @@ FlurryAdNativeListener {
 							}
 							
 							// Set the text for the <TextView> that represents the 'Title' of the ad
-							TextView title = (TextView) mAdView.findViewById(R.id.native_ad_title);
+							TextView title = mAdView.findViewById(R.id.native_ad_title);
 							if (adNative.getAsset("headline") != null) {
 								adNative.getAsset("headline").loadAssetIntoView(title);
 							}
 
 							// Set the text for the <TextView> that represents the 'Body' of the ad
-							TextView desc = (TextView) mAdView.findViewById(R.id.native_ad_text);
+							TextView desc = mAdView.findViewById(R.id.native_ad_text);
 							if (adNative.getAsset("summary") != null) {
 								adNative.getAsset("summary").loadAssetIntoView(desc);
 							}
 							
 							// Set the text for the <Button> that represents the 'CallToAction' of the ad
-							Button downloadButton = (Button) mAdView.findViewById(R.id.native_ad_call_to_action);
+							Button downloadButton = mAdView.findViewById(R.id.native_ad_call_to_action);
 							if (adNative.getAsset("callToAction") != null) {
 								adNative.getAsset("callToAction").loadAssetIntoView(downloadButton);
 							}
@@ -270,7 +270,7 @@ FlurryAdNativeListener {
 
 		final LayoutInflater inflater = (LayoutInflater) Cocos2dxActivity.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.native_banner_ad, null);
-		mAdView = (RelativeLayout) view.findViewById(R.id.banner_view_native_o);
+		mAdView = view.findViewById(R.id.banner_view_native_o);
 		
 		// Fixed 320x50 dp slot. At density 2.0 this becomes 640x100 px, and the int cast truncates
 		// any fraction.

@@ -233,7 +233,7 @@ public class Kindergarten8 extends CommonQuizApp {
             int display_ads = (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)  ? 1 : 0;
             // Example: OBTAINED gives gdpr 0 and "true", REQUIRED gives 1 and "false",
             // NOT_REQUIRED gives 0 and "false".
-            boolean gdpr_consent_available= (display_ads == 1) ? true : false;
+            boolean gdpr_consent_available= (display_ads == 1);
             consentObject.put("gdpr_consent_available", gdpr_consent_available ? "true" : "false");
             InMobiConsent.updateGDPRConsent(consentObject);
         } catch (JSONException e) {

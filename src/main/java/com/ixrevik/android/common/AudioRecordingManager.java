@@ -98,7 +98,6 @@ public class AudioRecordingManager {
 
         String path = mActivity.getExternalCacheDir().getAbsolutePath();
         String list[] = mActivity.getExternalCacheDir().list();
-        list.toString();
         // Turns each bare file name into a full path, for example "a.m4a" into "<cache
         // dir>/a.m4a".
         for (int d=0;d<list.length;d++){

@@ -41,9 +41,9 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
             referrer = referrer +"&utm_device="+androidId;
             Log.d(TAG, "CustomBroadcastReceiverLog referrer params are  "+referrer);
             try {
-                // Mode 0 is MODE_PRIVATE: only this app can read the file, and each new referrer
-                // overwrites the previous content.
-                OutputStream output = context.openFileOutput("gsInstallData", 0);
+                // Only this app can read the file, and each new referrer overwrites the previous
+                // content.
+                OutputStream output = context.openFileOutput("gsInstallData", Context.MODE_PRIVATE);
                 output.write(referrer.getBytes());
                 output.close();
             } catch(IOException ioException) {
